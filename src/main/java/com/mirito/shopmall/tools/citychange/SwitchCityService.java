@@ -12,7 +12,6 @@ import com.ejiupi.router.annotations.RouterType;
 import com.ejiupi.router.rule.RuleType;
 import com.ejiupi2.common.rsbean.UserDetailVO;
 import com.ejiupi2.commonbusiness.common.bean.resp.BatchSettingVO;
-import com.mirito.shopmall.tools.citychange.location.NewSwitchAddressActivity;
 import com.mirito.shopmall.tools.citychange.location.SwitchAddressActivity;
 import com.mirito.shopmall.tools.citychange.location.YJPMapActivity;
 import com.mirito.shopmall.tools.citychange.ui.ProductSupplyExposureAddActivity;
@@ -45,14 +44,14 @@ public interface SwitchCityService extends RouterService {
                        @RouterParam("userDetail") UserDetailVO userDetail);
 
     @RouterType(RuleType.ACTIVITY)
-    @RouterImp(impClass = NewSwitchAddressActivity.class)
+    @RouterImp(impClass = SwitchAddressActivity.class)
     void startNewSwitchAddressActivityForResult(RouterCallback callback,
                                                 @RouterParam("context") Activity context,
                                                 @RouterParam("params_enable_btn") boolean isOnlineShop,
                                                 @RouterParam(type = int.class, value = "requestCode") int requestCode);
 
     @RouterType(RuleType.ACTIVITY)
-    @RouterImp(impClass = NewSwitchAddressActivity.class)
+    @RouterImp(impClass = SwitchAddressActivity.class)
     void startNewSwitchAddressActivityByFragmentForResult(RouterCallback callback,
                                                           @RouterParam("context") Fragment context,
                                                           @RouterParam("params_enable_btn") boolean isOnlineShop,

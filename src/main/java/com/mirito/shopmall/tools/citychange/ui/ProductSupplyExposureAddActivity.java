@@ -55,7 +55,7 @@ public class ProductSupplyExposureAddActivity extends BasePhotoChooseActivity {
         rq.productSpecName = exposureVo.productSpec;
         rq.count = exposureVo.productCount;
         rq.price = exposureVo.productPrice;
-        rq.hasBusinessCard = ((ProductSupplyExposureAddActivityView) layout).hasBusinessCard();
+        rq.hasBusinessCard = ((ProductSupplyExposureAddActivityView) layout).hasCard();
         if (!rq.hasBusinessCard) {
             photoCodeList.clear();
             exposureVo.cardPhtos.clear();

@@ -60,7 +60,7 @@ public class SwitchCityActivity extends BaseActivity implements CityPresenter.On
     }
 
     @Override
-    public void onLoadYJPCityEnd(boolean isSuccess, ArrayList<YJPCity> isoCityList) {
+    public void onCitiesLoaded(boolean isSuccess, ArrayList<YJPCity> isoCityList) {
         if (!isSuccess) {
             finish();
             return;

@@ -15,6 +15,7 @@ import com.ejiupi2.RouterRules;
 import com.ejiupi2.common.callback.BaseModelCallback;
 import com.ejiupi2.common.rqbean.Jurisdiction;
 import com.ejiupi2.common.rqbean.SwitchCity;
+import com.ejiupi2.common.rqbean.base.RQBase;
 import com.ejiupi2.common.rsbean.RSListUserPriceClass;
 import com.ejiupi2.common.rsbean.UserClassType;
 import com.ejiupi2.common.rsbean.base.RSBase;
@@ -27,12 +28,12 @@ import com.ejiupi2.commonbusiness.businessmodel.RequestTouristsInfo;
 import com.ejiupi2.commonbusiness.businessmodel.TouristsInfo;
 import com.ejiupi2.commonbusiness.businessmodel.base.RQData;
 import com.ejiupi2.commonbusiness.common.bean.resp.BatchSettingVO;
-import com.ejiupi2.commonbusiness.tools.SideBar;
-import com.ejiupi2.main.presenter.GetAppSettingPresenter;
 import com.landingtech.tools.utils.ToastUtils;
 import com.mirito.shopmall.tools.citychange.R;
 import com.mirito.shopmall.tools.citychange.adapter.SortAdapter;
 import com.mirito.shopmall.tools.citychange.location.citypicker.model.YJPCity;
+import com.mirito.shopmall.tools.citychange.location.citypicker.view.SideLetterBar;
+import com.mirito.shopmall.tools.citychange.presenter.AppSettingPresenter;
 import com.mirito.shopmall.tools.citychange.ui.SwitchCityActivity;
 import com.mirito.shopmall.tools.citychange.widget.SwitchCityPopupWindow;
 import com.mirito.shopmall.tools.citychange.widget.UserClassTypeChooseDialog;
@@ -42,7 +43,7 @@ import java.util.List;
 public class ActivitySwitchCity {
     public SortAdapter adapter;
     private ListView cityListView;
-    private SideBar sideBar;
+    private SideLetterBar sideBar;
     private TextView dialogText;
     private SwitchCityPopupWindow popupWindow;
     private UserClassTypeChooseDialog classTypeDialog;
@@ -58,19 +59,19 @@ public class ActivitySwitchCity {
 
     private void initViews() {
         cityListView = (ListView) activity.findViewById(R.id.country_lvcountry);
-        sideBar = (SideBar) activity.findViewById(R.id.sidrbar);
+        sideBar = (SideLetterBar) activity.findViewById(R.id.sidrbar);
         dialogText = (TextView) activity.findViewById(R.id.dialog);
-        sideBar.setTextView(dialogText);
+        sideBar.setOverlay(dialogText);
 
         adapter = new SortAdapter(activity);
         cityListView.setAdapter(adapter);
     }
 
     private void bindListeners() {
-        sideBar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
+        sideBar.setOnLetterChangedListener(new SideLetterBar.OnLetterChangedListener() {
 
             @Override
-            public void onTouchingLetterChanged(String s) {
+            public void onLetterChanged(String s) {
                 // 该字母首次出现的位置
                 int position = adapter.getPositionForSection(s.charAt(0));
                 if (position != -1) {
@@ -166,9 +167,9 @@ public class ActivitySwitchCity {
 
     private void loadAppSettingThenFinish(final TouristsInfo touristsInfo, final String cityName, final String cityId) {
         SPStorage.getAppSetting(activity);
-        new GetAppSettingPresenter(activity, new GetAppSettingPresenter.AppSettingLoadFinishListener() {
+        new AppSettingPresenter(activity).requestAppSetting(new RQBase(activity), new AppSettingPresenter.OnEndListener() {
             @Override
-            public void onAppSettingLoadFinish(BatchSettingVO data) {
+            public void onEnd(boolean loadSuccess, BatchSettingVO data) {
                 activity.setProgersssDialogVisible(false);
                 if (null == data) {
                     SPStorage.setTouristsInfo(activity, touristsInfo);
@@ -177,7 +178,7 @@ public class ActivitySwitchCity {
                     returnCityResult(cityName, cityId);
                 }
             }
-        }).startGetAppSetting();
+        });
     }
 
 
