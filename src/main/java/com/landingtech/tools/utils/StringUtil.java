@@ -1,0 +1,13 @@
+package com.landingtech.tools.utils;
+
+public class StringUtil {
+    /** null 或空串 */
+    public static boolean isEmpty(String s) {
+        return s == null || s.length() == 0;
+    }
+
+    /** null、空串或只有空白 */
+    public static boolean b(String s) {
+        return s == null || s.trim().length() == 0;
+    }
+}
