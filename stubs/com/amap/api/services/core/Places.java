@@ -38,9 +38,14 @@ public final class Places {
             point = new LatLonPoint(Double.parseDouble(f[7]), Double.parseDouble(f[8]));
         }
 
-        /** 省市区街道连写，直辖市不重复写市 */
+        /** 省市区连写，直辖市不重复写市 */
+        public String region() {
+            return (city.equals(province) ? "" : province) + city + district;
+        }
+
+        /** 省市区街道连写 */
         public String area() {
-            return province + (city.equals(province) ? "" : city) + district + township;
+            return region() + township;
         }
 
         public boolean inCity(String c) {

@@ -47,7 +47,10 @@ public class GeocodeSearch {
             }
         }
         for (Places.Place p : Places.all()) {
-            if (found == null && p.inCity(query.getCity()) && (p.area() + p.address + p.name).contains(name)) {
+            if (found != null) {
+                break;
+            }
+            if (p.inCity(query.getCity()) && (p.area() + p.address + p.name).contains(name)) {
                 found = p;
             }
         }

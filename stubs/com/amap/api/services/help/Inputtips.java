@@ -34,8 +34,7 @@ public class Inputtips {
         }
         final List<Tip> tips = new ArrayList<>();
         for (Places.Place p : found) {
-            tips.add(new Tip(p.name, (p.city.equals(p.province) ? "" : p.province) + p.city + p.district,
-                    p.address, p.point));
+            tips.add(new Tip(p.name, p.region(), p.address, p.point));
         }
         Places.answer(new Runnable() {
             @Override

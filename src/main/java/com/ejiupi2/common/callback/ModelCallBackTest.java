@@ -4,10 +4,7 @@ import android.content.Context;
 
 import com.ejiupi2.common.rsbean.base.RSBase;
 import com.google.gson.Gson;
-import com.landingtech.ejiupi2.R;
 import com.landingtech.tools.controls.MyProgersssDialog_car;
-import com.landingtech.tools.utils.StringUtil;
-import com.landingtech.tools.utils.ToastUtils;
 
 import okhttp3.Request;
 
@@ -48,13 +45,7 @@ public abstract class ModelCallBackTest extends ModelCallback {
 
     @Override
     public void failed(int errState, Exception e, RSBase rs) {
-        if (errState == 1) {
-            ToastUtils.a(context, R.string.nonetwork_v2);
-        } else if (rs != null && !StringUtil.b(rs.desc)) {
-            ToastUtils.a(context, rs.desc);
-        } else {
-            ToastUtils.a(context, R.string.serviceexp_v2);
-        }
+        toastFailure(context, errState, rs);
     }
 
     @Override

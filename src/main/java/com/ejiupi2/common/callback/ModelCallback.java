@@ -1,6 +1,11 @@
 package com.ejiupi2.common.callback;
 
+import android.content.Context;
+
 import com.ejiupi2.common.rsbean.base.RSBase;
+import com.landingtech.ejiupi2.R;
+import com.landingtech.tools.utils.StringUtil;
+import com.landingtech.tools.utils.ToastUtils;
 
 import okhttp3.Request;
 
@@ -22,5 +27,16 @@ public abstract class ModelCallback {
     }
 
     public void after() {
+    }
+
+    /** 提示失败原因：网络不可用、服务器给的原因，或服务器异常 */
+    protected static void toastFailure(Context context, int errState, RSBase rs) {
+        if (errState == 1) {
+            ToastUtils.a(context, R.string.nonetwork_v2);
+        } else if (rs != null && !StringUtil.b(rs.desc)) {
+            ToastUtils.a(context, rs.desc);
+        } else {
+            ToastUtils.a(context, R.string.serviceexp_v2);
+        }
     }
 }

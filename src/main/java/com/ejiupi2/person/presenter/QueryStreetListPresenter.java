@@ -7,9 +7,6 @@ import com.ejiupi2.common.callback.ModelCallback;
 import com.ejiupi2.common.rsbean.base.RSBase;
 import com.ejiupi2.common.rsbean.base.RSBaseDataList;
 import com.ejiupi2.commonbusiness.businessmodel.CountyRegionVO;
-import com.landingtech.ejiupi2.R;
-import com.landingtech.tools.utils.StringUtil;
-import com.landingtech.tools.utils.ToastUtils;
 
 import java.util.List;
 
@@ -40,13 +37,7 @@ public class QueryStreetListPresenter {
 
             @Override
             public void failed(int errState, Exception e, RSBase rs) {
-                if (errState == 1) {
-                    ToastUtils.a(activity, R.string.nonetwork_v2);
-                } else if (rs != null && !StringUtil.b(rs.desc)) {
-                    ToastUtils.a(activity, rs.desc);
-                } else {
-                    ToastUtils.a(activity, R.string.serviceexp_v2);
-                }
+                toastFailure(activity, errState, rs);
             }
         };
     }

@@ -15,7 +15,6 @@ import com.ejiupi.router.EjiupiRouter;
 import com.ejiupi2.apiserver.ApiServer;
 import com.ejiupi2.common.rsbean.UserDetailVO;
 import com.ejiupi2.common.tools.SPStorage;
-import com.ejiupi2.commonbusiness.businessmodel.CountyRegionVO;
 import com.ejiupi2.person.widget.ProductSupplyExposureBlankView;
 import com.google.gson.Gson;
 import com.mirito.shopmall.tools.citychange.ui.ProductSupplyExposureAddActivity;
@@ -38,6 +37,8 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static com.mirito.shopmall.tools.citychange.TestSupport.pick;
+import static com.mirito.shopmall.tools.citychange.TestSupport.position;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -53,21 +54,6 @@ public class SupplyExposureTest {
         EjiupiRouter.getService(SwitchCityService.class).startProductSupplyExposureAddActivityForResult(null, host, 5);
         Intent intent = shadowOf(host).getNextStartedActivityForResult().intent;
         activity = Robolectric.buildActivity(ProductSupplyExposureAddActivity.class, intent).setup().get();
-    }
-
-    /** 列表中名称为 name 的位置（字符串或区域），没有为 -1 */
-    static int position(ListView list, String name) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            Object item = list.getAdapter().getItem(i);
-            if (name.equals(item instanceof CountyRegionVO ? ((CountyRegionVO) item).countyName : item)) return i;
-        }
-        return -1;
-    }
-
-    /** 等列表出现 name 后点它 */
-    static void pick(ListView list, String name) throws Exception {
-        TestSupport.waitFor(() -> position(list, name) >= 0);
-        list.performItemClick(null, position(list, name), 0);
     }
 
     private ProductSupplyExposureBlankView field(int id) {

@@ -29,8 +29,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static com.mirito.shopmall.tools.citychange.SupplyExposureTest.pick;
-import static com.mirito.shopmall.tools.citychange.SupplyExposureTest.position;
+import static com.mirito.shopmall.tools.citychange.TestSupport.pick;
+import static com.mirito.shopmall.tools.citychange.TestSupport.position;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -37,6 +37,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.mirito.shopmall.tools.citychange.TestSupport.position;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -71,13 +72,6 @@ public class SwitchCityTest {
         ListView list = activity.findViewById(R.id.country_lvcountry);
         TestSupport.waitFor(() -> list.getAdapter().getCount() > 0 && list.getChildCount() > 0);
         return activity;
-    }
-
-    private static int position(ListView list, String cityName) {
-        for (int i = 0; i < list.getCount(); i++) {
-            if (((YJPCity) list.getItemAtPosition(i)).getCityName().equals(cityName)) return i;
-        }
-        throw new AssertionError(cityName);
     }
 
     private void tapCity(SwitchCityActivity activity, String cityName) {
