@@ -36,7 +36,10 @@ public class GeocodeSearch {
         });
     }
 
-    /** 地理编码：地址里写到名称最长的地点，否则完整地址包含所给地址的第一个地点 */
+    /**
+     * 地理编码：地址里写到名称最长的地点，否则完整地址包含所给地址的第一个地点，
+     * 否则省市区与地址都写在所给地址里的地点，再否则所给地址所在区的第一个地点
+     */
     public void getFromLocationNameAsyn(GeocodeQuery query) {
         String name = query.getLocationName();
         Places.Place found = null;
@@ -53,6 +56,19 @@ public class GeocodeSearch {
             if (p.inCity(query.getCity()) && (p.area() + p.address + p.name).contains(name)) {
                 found = p;
             }
+        }
+        Places.Place inDistrict = null;
+        for (Places.Place p : Places.all()) {
+            if (found == null && name.contains(p.region())) {
+                if (name.contains(p.address)) {
+                    found = p;
+                } else if (inDistrict == null) {
+                    inDistrict = p;
+                }
+            }
+        }
+        if (found == null) {
+            found = inDistrict;
         }
         final List<GeocodeAddress> list = new ArrayList<>();
         if (found != null) {

@@ -123,6 +123,34 @@ public class YJPMapTest {
         assertEquals(116.4806, camera(map).longitude, 1e-6);
     }
 
+    /** 只有地址、没有街道时按地址打开地图 */
+    private YJPMapActivity openAt(String district, String detail) throws Exception {
+        LocationResultVo given = new LocationResultVo();
+        given.setProvince("湖北省");
+        given.setCity("武汉市");
+        given.setDistrict(district);
+        given.setStreet("");
+        given.setDetailAddress(detail);
+        service.startYJPMapActivityForResult(null, host, given, 7);
+        return openMap();
+    }
+
+    @Test
+    public void addressWithoutStreetOrKnownNumberOpensItsDistrict() throws Exception {
+        // 没写街道：省市区与地址对上武汉天地
+        YJPMapActivity map = openAt("江岸区", "中山大道1628号");
+        assertEquals(114.313, camera(map).longitude, 1e-6);
+        assertEquals("武汉天地", names(map).get(0));
+        // 门牌号不在数据里：地址仍对上户部巷（司门口）
+        map = openAt("武昌区", "司门口10号");
+        assertEquals(114.304, camera(map).longitude, 1e-6);
+        assertEquals("户部巷", names(map).get(0));
+        // 地址也不认识：打开该区的第一个地点黄鹤楼，列出其周边店铺
+        map = openAt("武昌区", "中北路10号");
+        assertEquals(114.302, camera(map).longitude, 1e-6);
+        assertEquals("户部巷", names(map).get(0));
+    }
+
     /** 从地图的搜索框打开地点搜索 */
     private Activity openSearch(YJPMapActivity map) {
         map.findViewById(R.id.et_search).performClick();
