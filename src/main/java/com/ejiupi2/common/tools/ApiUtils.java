@@ -110,6 +110,7 @@ public class ApiUtils {
             @Override
             public void run() {
                 if (call.isCanceled()) {
+                    cb.after();
                     return;
                 }
                 if (errState == 0) {

@@ -80,11 +80,11 @@ public class LocationResultVo implements Serializable {
         return latitude == null || longitude == null ? null : new LatLng(latitude, longitude);
     }
 
-    public double getLatitude() {
+    public Double getLatitude() {
         return latitude;
     }
 
-    public double getLongitude() {
+    public Double getLongitude() {
         return longitude;
     }
 

@@ -18,6 +18,10 @@ public class SwitchCityServiceImpl {
         appSettingPresenter.requestAppSetting(rqBase, new AppSettingPresenter.OnEndListener() {
             @Override
             public void onEnd(boolean succ, BatchSettingVO batchSettingVO) {
+                if (!succ) {
+                    callback.callback(new RouterCallback.Result(-1, "获取app的业务配置失败", null));
+                    return;
+                }
                 if (loginType == ApiConstants.LoginType.密码.loginType) {
                     callback.callback(new RouterCallback.Result(0, "获取app的业务配置成功", batchSettingVO));
                 } else {

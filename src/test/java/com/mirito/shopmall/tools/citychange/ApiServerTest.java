@@ -130,6 +130,13 @@ public class ApiServerTest {
     }
 
     @Test
+    public void cancelledCallStillEnds() throws Exception {
+        Rec<RSBase> rec = new Rec<RSBase>() {};
+        ApiUtils.post(ctx, ApiUrls.获取酒批城市列表.getUrl(ctx), new RQBase(ctx), rec).cancel();
+        assertEquals(Arrays.asList("before", "after"), await(rec).log);
+    }
+
+    @Test
     public void visitorCityLookedUpByName() throws Exception {
         RequestTouristsInfo info = new RequestTouristsInfo();
         info.city = "郑州";

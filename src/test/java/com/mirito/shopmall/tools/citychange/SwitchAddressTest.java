@@ -145,6 +145,29 @@ public class SwitchAddressTest {
     }
 
     @Test
+    public void prefilledCountyKeepsStreetsAndReopenedPopupListsItsCounties() throws Exception {
+        SwitchAddressActivity a = open("河南省", "郑州市", "金水区", null, null);
+        a.findViewById(R.id.tv_switch_address).performClick();
+        View content = latestPopup().getContentView();
+        ListView list = content.findViewById(R.id.list_view);
+        TestSupport.waitFor(() -> position(list, "中原区") >= 0);
+        // 换到别的市、区县未选时，仍是预填的区县及其街道
+        content.findViewById(R.id.tv_province).performClick();
+        pick(list, "湖北省");
+        pick(list, "武汉市");
+        TestSupport.waitFor(() -> position(list, "蔡甸区") >= 0);
+        a.findViewById(R.id.tv_switch_street).performClick();
+        Intent street = shadowOf(a).getNextStartedActivityForResult().intent;
+        assertEquals("金水区", ((CountyRegionVO) street.getSerializableExtra("streetList")).countyName);
+        // 在省列表关闭后重开，列出的是原地址的区县
+        content.findViewById(R.id.tv_province).performClick();
+        content.findViewById(R.id.img_deletex).performClick();
+        a.findViewById(R.id.tv_switch_address).performClick();
+        pick(list, "中原区");
+        assertEquals("河南省 郑州市 中原区", text(a, R.id.tv_switch_address));
+    }
+
+    @Test
     public void levelCityEndsAtCity() throws Exception {
         final List<Object> chosen = new ArrayList<>();
         SwitchAddressPopupWindow popup = new SwitchAddressPopupWindow.Builder(host).withListener(

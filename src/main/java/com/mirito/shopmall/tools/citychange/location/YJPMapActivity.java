@@ -42,6 +42,7 @@ import com.amap.api.services.poisearch.PoiSearch;
 import com.ejiupi2.common.tools.DisplayUtil;
 import com.ejiupi2.common.tools.StatusBarCompat;
 import com.ejiupi2.commonbusiness.businessmodel.CountyRegionVO;
+import com.landingtech.tools.utils.ToastUtils;
 import com.mirito.shopmall.tools.citychange.R;
 import com.mirito.shopmall.tools.citychange.location.citypicker.model.City;
 import com.yijiupilib.location.vo.LocationResultVo;
@@ -356,6 +357,7 @@ public class YJPMapActivity extends BaseActivityNewUI implements
     }
 
     private void startLocation() {
+        stopLocation();
         locationClient = new AMapLocationClient(this);
         locationClient.setLocationListener(new AMapLocationListener() {
 
@@ -367,6 +369,7 @@ public class YJPMapActivity extends BaseActivityNewUI implements
                         moveToLocation(aMapLocation.getLatitude(), aMapLocation.getLongitude());
                         currentCity = aMapLocation.getCity();
                     } else if (aMapLocation.getErrorCode() == 12) {
+                        ToastUtils.show(mContext, "定位失败，请打开定位权限");
                     }
                 }
             }

@@ -81,8 +81,8 @@ public class ProductSupplyExposureAddActivityView extends BasePhotoChooseView im
         hasCardCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hasCardCheck.setChecked(hasNoCardCheck.isChecked());
-                hasNoCardCheck.setChecked(!hasNoCardCheck.isChecked());
+                hasCardCheck.setChecked(true);
+                hasNoCardCheck.setChecked(false);
                 updateCardChecks();
             }
         });
@@ -90,8 +90,8 @@ public class ProductSupplyExposureAddActivityView extends BasePhotoChooseView im
         hasNoCardCheck.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hasNoCardCheck.setChecked(hasCardCheck.isChecked());
-                hasCardCheck.setChecked(!hasCardCheck.isChecked());
+                hasNoCardCheck.setChecked(true);
+                hasCardCheck.setChecked(false);
                 updateCardChecks();
             }
         });

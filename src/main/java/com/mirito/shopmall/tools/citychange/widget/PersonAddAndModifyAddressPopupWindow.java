@@ -115,8 +115,9 @@ public class PersonAddAndModifyAddressPopupWindow extends PopupWindow implements
         spinnerDBManager.openDatabase();
         database = spinnerDBManager.getDatabase();
         provinces.clear();
+        Cursor c = null;
         try {
-            Cursor c = database
+            c = database
                     .rawQuery(
                             "  select * from city where parentId=100000",
                             null);
@@ -134,6 +135,9 @@ public class PersonAddAndModifyAddressPopupWindow extends PopupWindow implements
             provinces.add(provinceRegion);
         } catch (Exception e) {
         } finally {
+            if (c != null) {
+                c.close();
+            }
             spinnerDBManager.closeDatabase();
             if (database != null) {
                 database.close();

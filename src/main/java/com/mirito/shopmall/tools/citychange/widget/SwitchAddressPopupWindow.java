@@ -111,6 +111,7 @@ public class SwitchAddressPopupWindow extends PopupWindow implements View.OnClic
 				province = initProvince;
 				city = initCity;
 				county = initCounty;
+				loadAddressLevel();
 				WindowManager.LayoutParams params = SwitchAddressPopupWindow.this.activity.getWindow().getAttributes();
 				params.alpha = 1f;
 				SwitchAddressPopupWindow.this.activity.getWindow().setAttributes(params);
@@ -195,6 +196,8 @@ public class SwitchAddressPopupWindow extends PopupWindow implements View.OnClic
 					// 地址选择完成
 					if (listener != null) {
 						this.initProvince = province;
+						this.initCity = this.city;
+						this.initCounty = this.county;
 						listener.onCitySelected(this.initProvince, this.initCity);
 						listener.onCountySelected(this.initCounty, findSelectedCounty());
 						dismiss();
@@ -433,7 +436,7 @@ public class SwitchAddressPopupWindow extends PopupWindow implements View.OnClic
 				countyNames.addAll(getCountyNames());
 				adapter.setItems(countyNames);
 
-				if (listener != null && !StringUtil.b(initCounty)) {
+				if (listener != null && !StringUtil.b(county)) {
 					listener.onCountySelected(initCounty, findSelectedCounty());
 				}
 				county = "";

@@ -104,6 +104,7 @@ public class SideLetterBar extends View {
                     }
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_UP:
                 isTouching = false;
                 choose = -1;
