@@ -18,6 +18,6 @@ public class OnCityChangeListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.startActivityForResult(new Intent(activity, CityPickerActivity.class), YJPMapConstant.CODE_FIRST);
+        activity.startActivityForResult(new Intent(activity, CityPickerActivity.class), YJPMapConstant.CODE_PICK_CITY);
     }
 }

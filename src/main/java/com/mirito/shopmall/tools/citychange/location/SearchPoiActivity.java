@@ -227,7 +227,7 @@ public class SearchPoiActivity extends BaseActivity implements TextWatcher,
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 11 && resultCode == Activity.RESULT_OK
+		if (requestCode == YJPMapConstant.CODE_PICK_CITY && resultCode == Activity.RESULT_OK
 				&& data != null) {
 			// 定位中选择城市
 			String dstCity = data.getStringExtra(CITY_EXTRA);

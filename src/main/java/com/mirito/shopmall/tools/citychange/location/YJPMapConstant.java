@@ -5,7 +5,7 @@ package com.mirito.shopmall.tools.citychange.location;
  */
 public class YJPMapConstant {
 
-    public static final int CODE_FIRST = 0x0b;
+    public static final int CODE_PICK_CITY = 0x0b;
     public static final int CODE_SECOND = 0x0c;
 
 }
