@@ -230,8 +230,7 @@ public class SearchPoiActivity extends BaseActivity implements TextWatcher,
 		if (requestCode == YJPMapConstant.CODE_PICK_CITY && resultCode == Activity.RESULT_OK
 				&& data != null) {
 			// 定位中选择城市
-			String dstCity = data.getStringExtra(CITY_EXTRA);
-			currentCity = dstCity;
+			currentCity = data.getStringExtra(CITY_EXTRA);
 			titleView.setText(currentCity);
 		}
 	}

@@ -232,7 +232,6 @@ public class SwitchAddressActivity extends BaseActivity implements
 			if (requestCode == REQUEST_STREET) {
 				if (data != null) {
 					String street = data.getStringExtra("street");
-					String streetId = data.getStringExtra("streetId");
 					this.street = street;
 					if (!StringUtil.isEmpty(street)) {
 						if (!TextUtils.equals(street,

@@ -95,7 +95,7 @@ public class UserClassTypeChooseDialog extends BaseDialog {
 
         priceTypes.clear();
         displayTypes.clear();
-        for(UserClassType userClassType: (List<UserClassType>) (List) rsUserClassTypes.data){
+        for(UserClassType userClassType: rsUserClassTypes.data){
             if(userClassType.userClassType == ApiConstants.UserClassTypeEm.价格类别.type){
                 priceTypes.add(userClassType);
             }

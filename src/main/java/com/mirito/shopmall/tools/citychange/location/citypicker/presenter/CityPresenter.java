@@ -108,7 +108,7 @@ public class CityPresenter {
                 rqBase, new BaseModelCallback<RSBaseDataList<CountyRegionVO>>() {
                     @Override
                     public void success(RSBase rs) {
-                        onListLoaded((RSBaseDataList<CountyRegionVO>) (Object) rs);
+                        onListLoaded((RSBaseDataList<CountyRegionVO>) rs);
 
                     }
 
