@@ -60,26 +60,26 @@ public class SwitchCityActivity extends BaseActivity implements CityPresenter.On
     }
 
     @Override
-    public void onCitiesLoaded(boolean isSuccess, ArrayList<YJPCity> isoCityList) {
+    public void onCitiesLoaded(boolean isSuccess, ArrayList<YJPCity> cityList) {
         if (!isSuccess) {
             finish();
             return;
         }
 
-        if (null == isoCityList || isoCityList.isEmpty()) {
+        if (null == cityList || cityList.isEmpty()) {
             ToastUtils.show(mContext, "暂无可切换城市");
             finish();
             return;
         }
 
-        if (isoCityList.size() > 1) {
-            Collections.sort(isoCityList, new CityComparator());
+        if (cityList.size() > 1) {
+            Collections.sort(cityList, new CityComparator());
         }
 
         if (touristsSwitchCity) {
-            switchCityView.adapter.setCities(presenter.filterServiceCities(isoCityList));
+            switchCityView.adapter.setCities(presenter.filterServiceCities(cityList));
         } else {
-            switchCityView.adapter.setCities(isoCityList);
+            switchCityView.adapter.setCities(cityList);
         }
     }
 
@@ -89,8 +89,8 @@ public class SwitchCityActivity extends BaseActivity implements CityPresenter.On
     }
 
     @Override
-    public void onUserPriceClassesLoaded(RSListUserPriceClass forResponse) {
-        switchCityView.showUserClassChooser(forResponse);
+    public void onUserPriceClassesLoaded(RSListUserPriceClass userPriceClassesRs) {
+        switchCityView.showUserClassChooser(userPriceClassesRs);
     }
 
     @Override
@@ -137,12 +137,12 @@ public class SwitchCityActivity extends BaseActivity implements CityPresenter.On
     }
 
     @Override
-    public void onJurisdictionSelected(Jurisdiction anchor, Jurisdiction selected) {
+    public void onJurisdictionSelected(Jurisdiction jurisdiction, Jurisdiction subJurisdiction) {
         if (null == selectedCity) {
             ToastUtils.show(this, "选择城市为空");
             return;
         }
-        SwitchCity switchCity = new SwitchCity(selectedCity.getCityId(), anchor.jurisdictionId);
+        SwitchCity switchCity = new SwitchCity(selectedCity.getCityId(), jurisdiction.jurisdictionId);
         presenter.switchCity(selectedCity, switchCity, "");
     }
 }

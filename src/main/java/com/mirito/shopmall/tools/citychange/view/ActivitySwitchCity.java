@@ -95,17 +95,17 @@ public class ActivitySwitchCity {
         });
     }
 
-    public void showUserClassChooser(RSListUserPriceClass forResponse) {
+    public void showUserClassChooser(RSListUserPriceClass userPriceClassesRs) {
         if (null == classTypeDialog) {
             classTypeDialog = new UserClassTypeChooseDialog(activity);
         }
 
-        classTypeDialog.loadUserClassTypes(forResponse);
+        classTypeDialog.loadUserClassTypes(userPriceClassesRs);
         classTypeDialog.setOnComfirmListener(new UserClassTypeChooseDialog.OnComfirmListener() {
             @Override
-            public void onConfirm(UserClassType cycletime, UserClassType memberPrice) {
-                SwitchCity switchCity = new SwitchCity(activity.selectedCity.getCityId(), memberPrice.userClassId, cycletime.userClassId);
-                activity.presenter.switchCity(activity.selectedCity, switchCity, cycletime.userClassName);
+            public void onConfirm(UserClassType displayUserClassType, UserClassType priceUserClassType) {
+                SwitchCity switchCity = new SwitchCity(activity.selectedCity.getCityId(), priceUserClassType.userClassId, displayUserClassType.userClassId);
+                activity.presenter.switchCity(activity.selectedCity, switchCity, displayUserClassType.userClassName);
             }
         });
         classTypeDialog.show();
