@@ -372,12 +372,12 @@ public class PersonAddAndModifyAddressPopupWindow extends PopupWindow implements
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 switch (step) {
                     case STEP_PROVINCE:
-                        CountyRegionVO province0 = provinces.get(position);
-                        PersonAddAndModifyAddressPopupWindow.this.province = province0.countyName;
+                        CountyRegionVO provinceRegion = provinces.get(position);
+                        PersonAddAndModifyAddressPopupWindow.this.province = provinceRegion.countyName;
                         city = "";
                         district = "";
-                        if (selectType == 0 && listener != null) {
-                            listener.onAddressSelected(province, city, district, province0);
+                        if (selectType == STEP_PROVINCE && listener != null) {
+                            listener.onAddressSelected(province, city, district, provinceRegion);
                             dismiss();
                         } else {
                             if (!StringUtil.isEmpty(province)) {
@@ -451,11 +451,11 @@ public class PersonAddAndModifyAddressPopupWindow extends PopupWindow implements
      */
     private void onCitySelected(int position) {
         step = STEP_COUNTY;
-        CountyRegionVO city0 = cities.get(position);
-        city = city0.countyName;
+        CountyRegionVO cityRegion = cities.get(position);
+        city = cityRegion.countyName;
         district = "";
-        if (selectType == 1 && listener != null) {
-            listener.onAddressSelected(province, city, district, city0);
+        if (selectType == STEP_CITY && listener != null) {
+            listener.onAddressSelected(province, city, district, cityRegion);
             dismiss();
         } else {
             waitingForStreets = true;

@@ -335,12 +335,12 @@ public class SwitchAddressPopupWindow extends PopupWindow implements View.OnClic
 		ApiUtils.postNoToken(activity, url, rq, cityListCallback);
 	}
 	
-	public void loadCounties(String provinceId, String cityId) {
-		if (!StringUtil.b(provinceId) && !StringUtil.b(cityId)) {
+	public void loadCounties(String provinceName, String cityName) {
+		if (!StringUtil.b(provinceName) && !StringUtil.b(cityName)) {
 			RQDataBase rq = new RQDataBase(activity);
 			RQListStreet streetRQ = new RQListStreet();
-			streetRQ.province = provinceId;
-			streetRQ.city = cityId;
+			streetRQ.province = provinceName;
+			streetRQ.city = cityName;
 			rq.data = streetRQ;
 			ApiUtils.post(activity, ApiUrls.获取区域和街道信息.getUrl(activity), rq, countyListCallback);
 		}
@@ -502,12 +502,12 @@ public class SwitchAddressPopupWindow extends PopupWindow implements View.OnClic
 		/**
 		 * 省市选择
 		 */
-		void onCitySelected(String cityId, String cityName);
+		void onCitySelected(String province, String city);
 
 		/**
 		 * 区县选择
 		 */
-		void onCountySelected(String countyId, CountyRegionVO selected);
+		void onCountySelected(String county, CountyRegionVO countyRegion);
 
 		/**
 		 * 是否能选择
