@@ -75,9 +75,9 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
     public int getPositionForSection(int sectionIndex) {
         for (int i = 0; i < getCount(); i++) {
             YJPCity c = cities.get(i);
-            String l = c.getInitials();
-            char fisrt = l.toUpperCase().charAt(0);
-            if (fisrt == sectionIndex) {
+            String initials = c.getInitials();
+            char first = initials.toUpperCase().charAt(0);
+            if (first == sectionIndex) {
                 return i;
             }
         }
@@ -87,8 +87,8 @@ public class SortAdapter extends BaseAdapter implements SectionIndexer {
     @Override
     public int getSectionForPosition(int position) {
         YJPCity c = cities.get(position);
-        String l = c.getInitials();
-        return l.charAt(0);
+        String initials = c.getInitials();
+        return initials.charAt(0);
     }
 
     final static class ViewHolder {

@@ -87,9 +87,9 @@ public class CityByProvinceListPresenter {
      */
     private List<String> filterByProvince(List<City> result) {
         List<String> cities = new ArrayList<>();
-        for (City rscl : result) {
-            if (province.equals(rscl.getProvince()))
-                cities.add(rscl.getName());
+        for (City city : result) {
+            if (province.equals(city.getProvince()))
+                cities.add(city.getName());
         }
         return cities;
     }

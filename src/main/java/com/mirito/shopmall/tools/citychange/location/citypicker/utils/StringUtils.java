@@ -8,14 +8,14 @@ public class StringUtils {
 	 * 第二个参数含“县”时去掉其末字，否则返回去掉末字（如“市”）的城市名。
 	 * 
 	 */
-	public static String trimCitySuffix(String cityName, String street) {
+	public static String trimCitySuffix(String cityName, String county) {
 
-		if (street.contains("县")) {
-			street = street.substring(0, street.length() - 1);
+		if (county.contains("县")) {
+			county = county.substring(0, county.length() - 1);
 		} else {
-			street = cityName.substring(0, cityName.length() - 1);
+			county = cityName.substring(0, cityName.length() - 1);
 		}
-		return street;
+		return county;
 
 	}
 
