@@ -64,17 +64,17 @@ public class SwitchCityPresenter {
     }
 
     public ArrayList<YJPCity> filterServiceCities(ArrayList<YJPCity> allYJPCities) {
-        ArrayList<YJPCity> mServiceCities = new ArrayList<>();
+        ArrayList<YJPCity> serviceCities = new ArrayList<>();
         for (YJPCity city : allYJPCities) {
             try {
                 if (Integer.parseInt(city.getCityId()) <= 890) {// 只保留ID不大于890的城市
-                    mServiceCities.add(city);
+                    serviceCities.add(city);
                 }
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
         }
-        return mServiceCities;
+        return serviceCities;
     }
 
     /**
