@@ -3,6 +3,7 @@ package com.mirito.shopmall.tools.citychange;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.MotionEvent;
@@ -74,9 +75,12 @@ public class SwitchCityTest {
         return activity;
     }
 
+    /** 点列表上显示着的那一行 */
     private void tapCity(SwitchCityActivity activity, String cityName) {
         ListView list = activity.findViewById(R.id.country_lvcountry);
-        shadowOf(list).performItemClick(position(list, cityName));
+        shadowOf(Looper.getMainLooper()).idle();
+        int position = position(list, cityName);
+        list.performItemClick(list.getChildAt(position - list.getFirstVisiblePosition()), position, 0);
     }
 
     @Test
